@@ -1,0 +1,22 @@
+// Stand-in for Mojang's server class (v1_10_R1): only what Compatibility_v1_10_R1 calls, so it compiles; never run here.
+package net.minecraft.server.v1_10_R1;
+
+import java.util.Set;
+
+public class NBTTagCompound {
+    public Set<String> c() {
+        throw new UnsupportedOperationException();
+    }
+
+    public String getString(String key) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Object get(String key) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setString(String key, String value) {
+        throw new UnsupportedOperationException();
+    }
+}

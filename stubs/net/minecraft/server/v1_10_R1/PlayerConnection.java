@@ -1,0 +1,8 @@
+// Stand-in for Mojang's server class (v1_10_R1): only what Compatibility_v1_10_R1 calls, so it compiles; never run here.
+package net.minecraft.server.v1_10_R1;
+
+public class PlayerConnection {
+    public void sendPacket(Object packet) {
+        throw new UnsupportedOperationException();
+    }
+}

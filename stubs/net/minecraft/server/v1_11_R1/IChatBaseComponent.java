@@ -1,0 +1,12 @@
+// Stand-in for Mojang's server class (v1_11_R1): only what Compatibility_v1_11_R1 calls, so it compiles; never run here.
+package net.minecraft.server.v1_11_R1;
+
+public interface IChatBaseComponent {
+    IChatBaseComponent addSibling(IChatBaseComponent component);
+
+    class ChatSerializer {
+        public static IChatBaseComponent a(String json) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Mojang's server class (v1_12_R1): only what Compatibility_v1_12_R1 calls, so it compiles; never run here.
+package net.minecraft.server.v1_12_R1;
+
+public class PacketPlayOutChat {
+    public PacketPlayOutChat(IChatBaseComponent component) {
+    }
+
+    public PacketPlayOutChat(IChatBaseComponent component, ChatMessageType type) {
+    }
+}

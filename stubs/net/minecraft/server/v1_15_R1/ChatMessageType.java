@@ -1,0 +1,6 @@
+// Stand-in for Mojang's server class (v1_15_R1): only what Compatibility_v1_15_R1 calls, so it compiles; never run here.
+package net.minecraft.server.v1_15_R1;
+
+public enum ChatMessageType {
+    GAME_INFO
+}

@@ -1,0 +1,9 @@
+// Stand-in for Mojang's server class (v1_16_R1): only what Compatibility_v1_16_R1 calls, so it compiles; never run here.
+package net.minecraft.server.v1_16_R1;
+
+import java.util.UUID;
+
+public class PacketPlayOutChat {
+    public PacketPlayOutChat(IChatBaseComponent component, ChatMessageType type, UUID sender) {
+    }
+}
