@@ -140,15 +140,25 @@ public final class Main {
     for (String line : ((CraftInventory) inv).describe()) server.print(line);
   }
 
-  /** java -cp ... org.bukkit.craftbukkit.Main [--dir ROOT] [--with ProMenus,PlaceholderAPI] PLUGIN...; script lines on stdin. */
+  /** java -cp ... org.bukkit.craftbukkit.Main [--dir ROOT] [--with ProMenus,PlaceholderAPI] [--vendor VERSION] PLUGIN...; script lines on stdin. */
   public static void main(String[] args) throws Exception {
     File root = new File("run");
     List<String> with = new ArrayList<>();
     List<File> plugins = new ArrayList<>();
+    String vendor = null;
     for (int i = 0; i < args.length; i++) {
       if (args[i].equals("--dir")) root = new File(args[++i]);
+      else if (args[i].equals("--vendor")) vendor = standin.VendorApi.start(0, args[++i]).getBaseUrl();
       else if (args[i].equals("--with")) with.addAll(Arrays.asList(args[++i].split(",")));
       else plugins.add(new File(args[i]));
+    }
+    if (vendor != null) { // points the library's setting at the stand-in vendor API, keeping the other keys
+      File config = new File(root, "plugins/CSRegistry/config.yml");
+      Object old = config.exists() ? new org.yaml.snakeyaml.Yaml().load(new String(java.nio.file.Files.readAllBytes(config.toPath()), StandardCharsets.UTF_8)) : null;
+      @SuppressWarnings("unchecked") Map<String, Object> keys = old instanceof Map ? (Map<String, Object>) old : new LinkedHashMap<>();
+      keys.put("vendor_api_url", vendor);
+      config.getParentFile().mkdirs();
+      java.nio.file.Files.write(config.toPath(), new org.yaml.snakeyaml.Yaml().dump(keys).getBytes(StandardCharsets.UTF_8));
     }
     Main m = start(root, with, System.out, plugins.toArray(new File[0]));
     BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));

@@ -65,7 +65,10 @@ public class StatsOthersCommand extends DailyBonusCommand {
 		}
 		
 		// Only online players are found by name, so offline targets are reported as never joined.
-		OfflinePlayer player = params.add(Bukkit.getPlayer(args[1]));
+		// Keyed as OfflinePlayer, so the receiver that Message.send adds under its own class cannot
+		// replace the target shown by %offline_player_name%.
+		OfflinePlayer player = Bukkit.getPlayer(args[1]);
+		params.addParam(OfflinePlayer.class, player);
 		params.addParam("target_player_name", args[1]);
 		
 		if (player == null || !player.hasPlayedBefore()) {

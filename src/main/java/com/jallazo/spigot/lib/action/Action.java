@@ -23,6 +23,11 @@ public class Action {
   }
 
   public TaskStatus run() {
-    throw new UnsupportedOperationException("TODO");
+    for (ActionTask task : this.tasks) {
+      if (task.runTask(this.params) == TaskStatus.STOP) {
+        return TaskStatus.STOP;
+      }
+    }
+    return TaskStatus.CONTINUE;
   }
 }

@@ -1,5 +1,6 @@
 package com.jallazo.spigot.lib.action;
 
+import com.jallazo.spigot.lib.action.tasks.MessageTask;
 import com.jallazo.spigot.lib.service.CSService;
 
 /**
@@ -9,6 +10,8 @@ public class ActionRegistry extends CSService<String, ActionTask> {
 
   public ActionRegistry() {
     super("actions");
+    // Put directly: register() logs through the registry, which is still being built.
+    getAll().put("message", new MessageTask());
   }
 
   @Override

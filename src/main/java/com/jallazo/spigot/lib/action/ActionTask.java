@@ -1,5 +1,6 @@
 package com.jallazo.spigot.lib.action;
 
+import com.jallazo.spigot.lib.CSRegistry;
 import com.jallazo.spigot.lib.params.Params;
 import com.jallazo.spigot.lib.service.Identifiable;
 
@@ -30,9 +31,9 @@ public abstract class ActionTask implements Identifiable<String> {
   }
 
   /**
-   * The line's value with its placeholders replaced.
+   * The line's value with its placeholders replaced and its colours.
    */
   public String getValue(Params params) {
-    throw new UnsupportedOperationException("TODO");
+    return CSRegistry.registry().replacer().replace(this.value, true, params);
   }
 }

@@ -15,6 +15,7 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * An SQLite database file. Its statements run one at a time on the connection's own thread, values
@@ -87,6 +88,9 @@ public class DataConnection implements Identifiable<String>, Enableable {
     });
   }
 
+  /**
+   * Closes the connection once the statements already submitted have run.
+   */
   public void close() {
     this.executor.submit(() -> {
       try {
@@ -98,6 +102,11 @@ public class DataConnection implements Identifiable<String>, Enableable {
       }
     });
     this.executor.shutdown();
+    try {
+      this.executor.awaitTermination(10, TimeUnit.SECONDS);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   private <R> CompletableFuture<R> submit(Work<R> work) {

@@ -44,6 +44,14 @@ public class Params {
     return this;
   }
 
+  /**
+   * Adds every value of the other params, replacing those under the same keys.
+   */
+  public Params addParams(Params other) {
+    this.params.putAll(other.params);
+    return this;
+  }
+
   public <T> T add(T value) {
     this.addParam(value);
     return value;

@@ -9,6 +9,7 @@ import com.jallazo.spigot.lib.file.ConfigFile;
 import com.jallazo.spigot.lib.file.FileHeader;
 import com.jallazo.spigot.lib.hook.hooks.ProMenusHook;
 import com.jallazo.spigot.lib.logging.CSLogger;
+import com.jallazo.spigot.lib.menu.MenuListener;
 import com.jallazo.spigot.lib.placeholders.CSPlaceholderExpansion;
 import com.jallazo.spigot.lib.plugin.connection.Connections;
 import com.jallazo.spigot.lib.plugin.connection.objects.PluginDetails;
@@ -57,6 +58,7 @@ public abstract class CSPlugin extends JavaPlugin {
   @Override
   public void onEnable() {
     CSRegistry.registry().register(this);
+    Bukkit.getPluginManager().registerEvents(new MenuListener(), this);
 
     this.startModules();
     this.handleInit();

@@ -20,11 +20,12 @@ public class GiveItemTask extends OnlinePlayerTask {
 
   @Override
   public GiveItemTask getTask(String value, Params params) {
-    throw new UnsupportedOperationException("TODO");
+    return new GiveItemTask(params.getParam(Player.class), this.item);
   }
 
   @Override
   public TaskStatus runTask(Params params) {
-    throw new UnsupportedOperationException("TODO");
+    getPlayer().getInventory().addItem(this.item.getItemStack(params));
+    return TaskStatus.CONTINUE;
   }
 }

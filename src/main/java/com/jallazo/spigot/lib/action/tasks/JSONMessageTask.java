@@ -2,7 +2,10 @@ package com.jallazo.spigot.lib.action.tasks;
 
 import com.jallazo.spigot.lib.action.ActionTask;
 import com.jallazo.spigot.lib.action.TaskStatus;
+import com.jallazo.spigot.lib.compatibility.Compatibility;
 import com.jallazo.spigot.lib.params.Params;
+
+import org.bukkit.entity.Player;
 
 /**
  * Sends the player JSON chat components joined by "&&".
@@ -15,11 +18,14 @@ public class JSONMessageTask extends ActionTask {
 
   @Override
   public JSONMessageTask getTask(String value, Params params) {
-    throw new UnsupportedOperationException("TODO");
+    JSONMessageTask task = new JSONMessageTask();
+    task.setValue(value);
+    return task;
   }
 
   @Override
   public TaskStatus runTask(Params params) {
-    throw new UnsupportedOperationException("TODO");
+    Compatibility.current().sendJSONMessage(params.getParam(Player.class), getValue(params));
+    return TaskStatus.CONTINUE;
   }
 }

@@ -4,8 +4,11 @@ import com.jallazo.spigot.lib.action.ActionTask;
 import com.jallazo.spigot.lib.action.TaskStatus;
 import com.jallazo.spigot.lib.params.Params;
 
+import org.bukkit.entity.Player;
+
 /**
- * "[message] text": sends the player the text with its placeholders and colours.
+ * "[message] text": sends the player the text with its placeholders and colours; a JSON line
+ * ("{...}") goes as a JSON message.
  */
 public class MessageTask extends ActionTask {
 
@@ -15,11 +18,18 @@ public class MessageTask extends ActionTask {
 
   @Override
   public MessageTask getTask(String value, Params params) {
-    throw new UnsupportedOperationException("TODO");
+    MessageTask task = new MessageTask();
+    task.setValue(value);
+    return task;
   }
 
   @Override
   public TaskStatus runTask(Params params) {
-    throw new UnsupportedOperationException("TODO");
+    String text = getValue(params);
+    if (text.startsWith("{") && text.endsWith("}")) {
+      return new JSONMessageTask().getTask(text, params).runTask(params);
+    }
+    params.getParam(Player.class).sendMessage(text);
+    return TaskStatus.CONTINUE;
   }
 }

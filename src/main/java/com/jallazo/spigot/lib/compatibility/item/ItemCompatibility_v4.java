@@ -7,6 +7,6 @@ public class ItemCompatibility_v4 implements ItemCompatibility {
 
   @Override
   public ItemStack createItemStack(Material material, int amount, int data) {
-    throw new UnsupportedOperationException("TODO");
+    return new ItemStack(material, amount, (short) data);
   }
 }
