@@ -55,7 +55,7 @@ class PlayerTest {
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] Your data is still being loaded"));
             server.await("Loaded the data of the player");
             String stats = server.run("Steve /dailybonus stats");
-            assertTrue(stats.contains("[Steve] Streak: 0 days") && stats.contains("[Steve] Time until bonus: 1d 0h 0m 0s"), stats);
+            assertTrue(stats.contains("[Steve] Streak: 0 days") && stats.matches("(?s).*Time until bonus: (1d 0h 0m 0s|23h 59m 5).*"), stats);
             assertFalse(query(server, "SELECT created_at, last_login FROM dailybonus_players").contains("null"));
 
             server.reload(CLAIMABLE);

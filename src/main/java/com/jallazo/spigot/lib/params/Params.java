@@ -104,8 +104,6 @@ public class Params {
   }
 
   public Params copy() {
-    Params copy = new Params();
-    copy.params.putAll(this.params);
-    return copy;
+    return new Params().addParams(this);
   }
 }
