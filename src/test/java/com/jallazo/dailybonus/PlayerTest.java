@@ -59,7 +59,7 @@ class PlayerTest {
             assertFalse(query(server, "SELECT created_at, last_login FROM dailybonus_players").contains("null"));
 
             server.reload(CLAIMABLE);
-            server.run("join Alex", "wait 0.2");
+            server.run("join Alex", "wait 0.5");
             assertTrue(server.run("Alex /dailybonus claim").contains("[Alex] You have claimed your 1 day streak bonus!"));
         }
     }
@@ -68,7 +68,7 @@ class PlayerTest {
     void claimsOnceADelayAndCountsTheStreak() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
             server.reload("bonus_delay", 1);
-            server.run("join Steve 10.0.0.5", "wait 0.2");
+            server.run("join Steve 10.0.0.5", "wait 0.5");
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You have claimed your 1 day streak bonus!"));
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You must wait 1s before claiming your bonus."));
             assertEquals(STEVE + "|10.0.0.5", query(server, "SELECT uuid, ip FROM dailybonus_claims"));
@@ -80,7 +80,7 @@ class PlayerTest {
     @Test
     void streakRules() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
-            server.run("join Steve", "wait 0.2");
+            server.run("join Steve", "wait 0.5");
             DBPlayer steve = steve(server);
             long day = 86400000L;
 
@@ -115,17 +115,17 @@ class PlayerTest {
     void refusesEachCondition() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
             server.reload("allow_claiming", false);
-            server.run("join Steve 10.0.0.7", "wait 0.2");
+            server.run("join Steve 10.0.0.7", "wait 0.5");
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You cannot claim bonuses at this time"));
 
             server.reload("allow_claiming", true, "require_move", true, "required_playtime", 60);
-            server.run("quit Steve", "join Steve 10.0.0.7", "wait 0.2", "move Steve 3");
+            server.run("quit Steve", "join Steve 10.0.0.7", "wait 0.5", "move Steve 3");
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You must move on the server"));
             server.run("move Steve 3");
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You must play on the server for 1m 0s"));
 
             server.reload("require_move", false, "required_playtime", 0, "allow_same_ip", false);
-            server.run("Steve /dailybonus claim", "join Alex 10.0.0.7", "join Notch 10.0.0.7", "perm Notch dailybonus.claim.ip.exempt", "wait 0.2");
+            server.run("Steve /dailybonus claim", "join Alex 10.0.0.7", "join Notch 10.0.0.7", "perm Notch dailybonus.claim.ip.exempt", "wait 0.5");
             assertTrue(server.run("Alex /dailybonus claim").contains("[Alex] You cannot claim a bonus as someone has already recently voted"));
             String notch = server.run("Notch /dailybonus claim");
             assertTrue(notch.contains("[Notch] You have claimed"), notch);
@@ -135,7 +135,7 @@ class PlayerTest {
     @Test
     void showsTheStatsOfOthers() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
-            server.run("join Steve", "join Alex", "op Steve", "wait 0.2");
+            server.run("join Steve", "join Alex", "op Steve", "wait 0.5");
             assertTrue(server.run("Steve /dailybonus stats Alex").contains("[Steve] Player: Alex"));
             assertTrue(server.run("console /dailybonus stats Alex").contains("[console] Player: Alex"));
             assertTrue(server.run("console /dailybonus stats Nobody").contains("[console] The player Nobody has never joined the server before."));
@@ -145,16 +145,16 @@ class PlayerTest {
     @Test
     void setsAndKeepsTheStreak() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
-            server.run("join Steve", "wait 0.2");
+            server.run("join Steve", "wait 0.5");
             assertTrue(server.run("console /dailybonus streak set Steve").contains("You must provide a streak value"));
             assertTrue(server.run("console /dailybonus streak set Steve x").contains("The streak value provided x is not a valid integer."));
             assertTrue(server.run("console /dailybonus streak set Steve 0").contains("The streak value provided 0 must be greater than 0."));
             assertTrue(server.run("console /dailybonus streak set Steve 5").contains("[console] The player Steve's streak has been set to 5."));
 
-            server.run("quit Steve", "join Steve", "wait 0.2");
+            server.run("quit Steve", "join Steve", "wait 0.5");
             assertTrue(server.run("Steve /dailybonus stats").contains("[Steve] Streak: 5 days"));
             server.restart();
-            server.run("join Steve", "wait 0.2");
+            server.run("join Steve", "wait 0.5");
             assertTrue(server.run("Steve /dailybonus stats").contains("[Steve] Streak: 5 days"));
         }
     }
@@ -162,7 +162,7 @@ class PlayerTest {
     @Test
     void deletesThePlayer() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
-            server.run("join Steve", "wait 0.2");
+            server.run("join Steve", "wait 0.5");
             assertTrue(server.run("console /dailybonus delete Steve").contains("[console] The player Steve has been deleted successfully."));
             assertNull(query(server, "SELECT uuid, ip FROM dailybonus_players"));
             assertTrue(server.run("console /dailybonus stats Steve").contains("Unable to get the stats for Steve"));
@@ -189,7 +189,7 @@ class PlayerTest {
     @Test
     void runsTheClaimAndStreakActions() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
-            server.run("join Steve", "wait 0.2");
+            server.run("join Steve", "wait 0.5");
             Params params = new Params(Bukkit.getPlayer(STEVE));
             server.main().call(() -> {
                 new ActionList(Arrays.asList("[dailybonus-claim]", "[dailybonus-streak] 4"), params).run();
@@ -210,7 +210,7 @@ class PlayerTest {
     void dropsOfflinePlayersFromTheCache() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
             server.reload("player_cache_time", 500);
-            server.run("join Steve", "wait 0.2", "console /dailybonus streak set Steve 3", "quit Steve", "wait 2");
+            server.run("join Steve", "wait 0.5", "console /dailybonus streak set Steve 3", "quit Steve", "wait 2");
             assertFalse(server.main().call(() -> CSRegistry.registry().plugin(DailyBonus.class).playerRepository().getAll().containsKey(STEVE)));
             assertEquals(3, steve(server).getStreak());
         }

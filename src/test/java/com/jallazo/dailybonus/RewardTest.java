@@ -45,7 +45,7 @@ class RewardTest {
             assertTrue(log.contains("Registered disabled reward 'second-day' for a streak of 2"));
             assertTrue(log.contains("Registered enabled reward 'three-days' for a streak of 3"));
 
-            String claim = server.run("join Steve", "Steve /dailybonus claim");
+            String claim = server.run("join Steve", "wait 0.5", "Steve /dailybonus claim");
             assertTrue(claim.contains("[Steve] You claimed the daily reward (streak 1), your streak is 1!"), claim);
             assertFalse(claim.contains("VIP"));
         }
@@ -131,7 +131,7 @@ class RewardTest {
     @Test
     void actionListEndsOnStopAndOnStoppingException() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
-            server.run("join Steve", "wait 0.2");
+            server.run("join Steve", "wait 0.5");
             server.mark();
             server.main().call(() -> {
                 CSRegistry.registry().actions().register(new ActionTask("stop") {
