@@ -54,7 +54,7 @@ class PlayerTest {
             server.run("join Steve");
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] Your data is still being loaded"));
             server.await("Loaded the data of the player");
-            String stats = server.run("Steve /dailybonus stats");
+            String stats = server.run("Steve /dailybonus stats", "wait 0.5");
             assertTrue(stats.contains("[Steve] Streak: 0 days") && stats.matches("(?s).*Time until bonus: (1d 0h 0m 0s|23h 59m 5).*"), stats);
             assertFalse(query(server, "SELECT created_at, last_login FROM dailybonus_players").contains("null"));
 
@@ -70,7 +70,7 @@ class PlayerTest {
             server.reload("bonus_delay", 1);
             server.run("join Steve 10.0.0.5", "wait 0.5");
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You have claimed your 1 day streak bonus!"));
-            assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You must wait 1s before claiming your bonus."));
+            assertTrue(server.run("Steve /dailybonus claim", "wait 0.5").contains("[Steve] You must wait 1s before claiming your bonus."));
             assertEquals(STEVE + "|10.0.0.5", query(server, "SELECT uuid, ip FROM dailybonus_claims"));
             server.run("wait 1.1");
             assertTrue(server.run("Steve /dailybonus claim").contains("[Steve] You have claimed your 2 day streak bonus!"));
