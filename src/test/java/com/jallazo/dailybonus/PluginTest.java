@@ -63,6 +63,7 @@ class PluginTest {
             assertTrue(server.run("tab Steve /dailybonus ").contains("[tab Steve] claim, help, leaderboard, menu, stats\n"));
             assertTrue(server.run("tab Steve /dailybonus st").contains("[tab Steve] stats\n"));
             assertTrue(server.run("tab Alex /dailybonus st").contains("[tab Alex] stats, streak\n"));
+            assertTrue(server.run("tab Alex /dailybonus reward ").contains("[tab Alex] create, list, test\n"));
         }
     }
 

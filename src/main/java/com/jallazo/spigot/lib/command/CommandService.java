@@ -5,6 +5,7 @@ import com.jallazo.spigot.lib.plugin.CSPlugin;
 import com.jallazo.spigot.lib.service.CSService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
@@ -75,6 +76,8 @@ public class CommandService extends CSService<String, CSPluginCommand<?>> implem
     this.getAll().values().stream()
         .filter(candidate -> candidate.getCommand().equalsIgnoreCase(command.getName()))
         .filter(candidate -> candidate.isAllowed(sender))
+        .filter(candidate -> matches(Arrays.copyOf(candidate.getRequiredArgs(),
+            Math.min(candidate.getRequiredArgs().length, args.length - 1)), args))
         .forEach(candidate -> candidate.getTabComplete(completions, (Player) sender, args));
 
     String last = args.length > 0 ? args[args.length - 1].toLowerCase() : "";
