@@ -63,6 +63,11 @@ class RewardTest {
             assertTrue(server.run("console /dailybonus reward create bonus 6").contains("There is already a reward with the identifier bonus"));
             assertTrue(server.run("console /dailybonus reward create new x").contains("x is not a valid integer"));
             assertTrue(server.run("console /dailybonus reward create new 0").contains("0 must be greater than 0"));
+
+            server.reload();
+            server.run("join Steve");
+            String items = server.run("console /dailybonus reward test Steve three-days", "inv Steve");
+            assertTrue(items.contains("  0: DIAMOND x3 ") && items.contains("  1: RED_WOOL x2 "), items);
         }
     }
 
