@@ -183,6 +183,11 @@ class PlayerTest {
             server.await("[Alex] opened '");
             server.run("Alex /dailybonus claim");
             server.await("[Alex] opened '");
+
+            server.reload("require_move", true);
+            server.run("join Gil");
+            server.await("[Gil] opened '");
+            assertTrue(server.run("Gil /dailybonus claim").contains("You must move on the server"));
         }
     }
 

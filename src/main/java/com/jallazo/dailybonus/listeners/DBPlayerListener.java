@@ -59,18 +59,15 @@ public class DBPlayerListener implements Listener, PluginBased<DailyBonus> {
             }
             dbPlayer.save();
 
-            if (isDue(dbPlayer)) {
+            boolean bonusDue = isDue(dbPlayer);
+            if (bonusDue) {
                 this.due.add(player.getUniqueId());
             }
 
             Params params = new Params(getPlugin(), player, dbPlayer);
-            if (dbPlayer.canClaim() != null) {
-                return;
-            }
-
-            if (DBConfigKey.AUTO_CLAIM.getBooleanValue() && DBPermission.REWARD_AUTO_CLAIM.isAllowed(player)) {
+            if (dbPlayer.canClaim() == null && DBConfigKey.AUTO_CLAIM.getBooleanValue() && DBPermission.REWARD_AUTO_CLAIM.isAllowed(player)) {
                 new ActionList(Collections.singletonList("[dailybonus-claim]"), params).run();
-            } else if (DBConfigKey.OPEN_ON_JOIN.getBooleanValue()) {
+            } else if (bonusDue && DBConfigKey.OPEN_ON_JOIN.getBooleanValue()) {
                 openMenu(player, params);
             }
         });
