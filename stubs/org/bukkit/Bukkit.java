@@ -24,6 +24,7 @@ public final class Bukkit {
   public static Player getPlayerExact(String name) { return server.getPlayerExact(name); }
   public static Player getPlayer(UUID id) { return server.getPlayer(id); }
   public static OfflinePlayer getOfflinePlayer(UUID id) { return server.getOfflinePlayer(id); }
+  public static OfflinePlayer getOfflinePlayer(String name) { return server.getOfflinePlayer(name); }
   public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
   public static ConsoleCommandSender getConsoleSender() { return server.getConsoleSender(); }
   public static Inventory createInventory(InventoryHolder owner, int size, String title) { return server.createInventory(owner, size, title); }

@@ -21,6 +21,7 @@ public interface Server {
   Player getPlayerExact(String name);
   Player getPlayer(UUID id);
   OfflinePlayer getOfflinePlayer(UUID id);
+  OfflinePlayer getOfflinePlayer(String name);
   Collection<? extends Player> getOnlinePlayers();
   ConsoleCommandSender getConsoleSender();
   Inventory createInventory(InventoryHolder owner, int size, String title);

@@ -2,5 +2,5 @@
 package net.minecraft.network.chat;
 
 public enum ChatMessageType {
-    a, b
+    a, c
 }

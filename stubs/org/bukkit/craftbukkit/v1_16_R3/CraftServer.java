@@ -144,6 +144,15 @@ public final class CraftServer implements Server {
     return online != null ? online : new Offline(id);
   }
 
+  /** The online player of that exact name, else the one the user cache knows, else an offline-mode id. */
+  @Override
+  public OfflinePlayer getOfflinePlayer(String name) {
+    Player online = getPlayerExact(name);
+    if (online != null) return online;
+    for (Map.Entry<UUID, String> e : userCache.entrySet()) if (e.getValue().equalsIgnoreCase(name)) return new Offline(e.getKey());
+    return new Offline(offlineUuid(name));
+  }
+
   @Override
   public Inventory createInventory(InventoryHolder owner, int size, String title) {
     if (size < 9 || size > 54 || size % 9 != 0) throw new IllegalArgumentException("Inventory size must be 9, 18, ..., 54 (got " + size + ")");

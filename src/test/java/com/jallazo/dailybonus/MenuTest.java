@@ -88,11 +88,12 @@ class MenuTest {
             assertTrue(rewards(server).contains("  r01:\n    streak: 2\n    enabled: false\n"));
 
             assertTrue(server.run("click Steve 2 MIDDLE").contains("[Steve] Type into chat the streak you wish to set for the r02 reward!"));
-            server.run("chat Steve 7");
-            assertTrue(server.await("[Steve] Successfully set the streak to 7 for the r02 reward!")
+            server.run("chat Steve 50");
+            assertTrue(server.await("[Steve] Successfully set the streak to 50 for the r02 reward!")
                     .contains("[Steve] opened 'Reward List' (54 slots)\n  0: PAPER x1 'r00'"));
-            assertTrue(server.since().contains("  2: PAPER x1 'r02' Streak: 7"));
-            assertTrue(rewards(server).contains("  r02:\n    streak: 7\n"));
+            assertTrue(server.since().contains("  2: PAPER x1 'r02' Streak: 50"));
+            assertTrue(rewards(server).contains("  r02:\n    streak: 50\n"));
+            assertTrue(server.run("console /dailybonus reward test Steve 50").contains("[Steve] got r02\n"));
         }
     }
 

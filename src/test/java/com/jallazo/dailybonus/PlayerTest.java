@@ -139,6 +139,7 @@ class PlayerTest {
             assertTrue(server.run("Steve /dailybonus stats Alex").contains("[Steve] Player: Alex"));
             assertTrue(server.run("console /dailybonus stats Alex").contains("[console] Player: Alex"));
             assertTrue(server.run("console /dailybonus stats Nobody").contains("[console] The player Nobody has never joined the server before."));
+            assertTrue(server.run("quit Alex", "console /dailybonus stats Alex").contains("[console] Player: Alex"));
         }
     }
 
@@ -153,17 +154,19 @@ class PlayerTest {
 
             server.run("quit Steve", "join Steve", "wait 0.5");
             assertTrue(server.run("Steve /dailybonus stats").contains("[Steve] Streak: 5 days"));
+            assertTrue(server.run("quit Steve", "console /dailybonus streak set Steve 6", "wait 0.5").contains("streak has been set to 6"));
             server.restart();
             server.run("join Steve", "wait 0.5");
-            assertTrue(server.run("Steve /dailybonus stats").contains("[Steve] Streak: 5 days"));
+            assertTrue(server.run("Steve /dailybonus stats").contains("[Steve] Streak: 6 days"));
         }
     }
 
     @Test
     void deletesThePlayer() throws Exception {
         try (ServerRun server = ServerRun.start(root, CLAIMABLE)) {
-            server.run("join Steve", "wait 0.5");
+            server.run("join Steve", "join Alex", "wait 0.5", "quit Alex");
             assertTrue(server.run("console /dailybonus delete Steve").contains("[console] The player Steve has been deleted successfully."));
+            assertTrue(server.run("console /dailybonus delete Alex").contains("[console] The player Alex has been deleted successfully."));
             assertNull(query(server, "SELECT uuid, ip FROM dailybonus_players"));
             assertTrue(server.run("console /dailybonus stats Steve").contains("Unable to get the stats for Steve"));
             assertTrue(server.run("console /dailybonus delete Bob").contains("The player Bob has never joined the server before."));

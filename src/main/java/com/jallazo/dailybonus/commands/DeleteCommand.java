@@ -38,7 +38,7 @@ public class DeleteCommand extends DailyBonusCommand {
 
 				OfflinePlayer nPlayer = Bukkit.getOfflinePlayer(key);
 
-				if (player == null) {
+				if (nPlayer.getName() == null) {
 					return;
 				}
 
@@ -73,9 +73,9 @@ public class DeleteCommand extends DailyBonusCommand {
 			return false;
 		}
 
-		// Bukkit.getPlayer matches only online players, so any other name gets
+		// Looked up among online and offline players, so a name that never joined gets
 		// PLAYER_NEVER_JOINED.
-		OfflinePlayer player = params.add(Bukkit.getPlayer(args[1]));
+		OfflinePlayer player = params.add(Bukkit.getOfflinePlayer(args[1]));
 		// The typed name goes into params before the checks, so every reply below can show it.
 		params.addParam("target_player_name", args[1]);
 

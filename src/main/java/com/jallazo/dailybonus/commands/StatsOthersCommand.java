@@ -35,7 +35,7 @@ public class StatsOthersCommand extends DailyBonusCommand {
 		case 2: getPlugin().playerRepository()
 			.getKeys().forEach(uuid -> {
 				OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(uuid);
-				if (player == null) {
+				if (offlinePlayer.getName() == null) {
 					return;
 				}
 				completions.add(offlinePlayer.getName());
@@ -64,10 +64,10 @@ public class StatsOthersCommand extends DailyBonusCommand {
 			return false;
 		}
 		
-		// Only online players are found by name, so offline targets are reported as never joined.
+		// Online and offline players are found by name, so only names that never joined are reported.
 		// Keyed as OfflinePlayer, so the receiver that Message.send adds under its own class cannot
 		// replace the target shown by %offline_player_name%.
-		OfflinePlayer player = Bukkit.getPlayer(args[1]);
+		OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 		params.addParam(OfflinePlayer.class, player);
 		params.addParam("target_player_name", args[1]);
 		

@@ -39,7 +39,7 @@ public class StreakCommand extends DailyBonusCommand {
 		case 3: getPlugin().playerRepository()
 				.getKeys().forEach(uuid -> {
 					OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(uuid);
-					if (player == null) {
+					if (offlinePlayer.getName() == null) {
 						return;
 					}
 					completions.add(offlinePlayer.getName());
@@ -80,7 +80,7 @@ public class StreakCommand extends DailyBonusCommand {
 		}
 		
 		// The target is added to params before the checks so every message can use it.
-		OfflinePlayer player = params.add(Bukkit.getPlayer(args[2]));
+		OfflinePlayer player = params.add(Bukkit.getOfflinePlayer(args[2]));
 		params.addParam("target_player_name", args[2]);
 		
 		if (player == null || !player.hasPlayedBefore()) {

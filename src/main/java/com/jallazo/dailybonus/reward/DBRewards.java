@@ -28,7 +28,7 @@ public class DBRewards extends FileService<String, DBReward> implements FileWrit
     private final String PLAYER_STREAK_KEY = "dailybonus_player_streak";
 
     /**
-     * The highest streak among parsed rewards. It only ever grows, because neither reload nor
+     * The highest streak among registered rewards. It only ever grows, because neither reload nor
      * streak edits lower it.
      */
     private int lastReward;
@@ -59,12 +59,18 @@ public class DBRewards extends FileService<String, DBReward> implements FileWrit
             // Rewards are registered even when disabled, so the list menu can still toggle them.
             DBReward reward = CSRegistry.registry().files().parser().parse(FilePath.build("rewards", id), file, DBReward.class, id);
 
-            if (reward.getStreak() > lastReward) {
-                lastReward = reward.getStreak();
-            }
-
             register(reward);
         }
+    }
+
+    @Override
+    public void register(DBReward reward) {
+        // Raised on every register, so created rewards and streak edits count as well.
+        if (reward.getStreak() > lastReward) {
+            lastReward = reward.getStreak();
+        }
+
+        super.register(reward);
     }
 
     @Override

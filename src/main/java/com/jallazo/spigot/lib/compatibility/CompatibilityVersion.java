@@ -150,6 +150,6 @@ public enum CompatibilityVersion implements Priority
         return (material.toString().equalsIgnoreCase(variant)
                 || material.toString().equalsIgnoreCase("LEGACY_" + variant)
                 || getMaterial(material, data).toString().equalsIgnoreCase(variant)
-                || material.toString().equalsIgnoreCase(getMaterial(variant, data).toString()));
+                || material.toString().equalsIgnoreCase(String.valueOf(getMaterial(variant, data))));
     }
 }

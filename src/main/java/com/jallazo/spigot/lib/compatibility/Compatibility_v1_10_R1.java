@@ -33,8 +33,10 @@ public class Compatibility_v1_10_R1 extends Compatibility
     public ItemData getItemData(ItemStack stack)
     {
         net.minecraft.server.v1_10_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(stack);
-        if(nmsStack == null || !nmsStack.hasTag())
+        if(nmsStack == null)
             return new ItemData();
+        if(!nmsStack.hasTag())
+            return new ItemData().setDamage(nmsStack.getData());
 
         Set<?> keys = nmsStack.getTag().c();
         return new ItemData()
@@ -81,9 +83,8 @@ public class Compatibility_v1_10_R1 extends Compatibility
         if(player == null || title == null || title.isEmpty())
             return;
 
-        // The text is inserted into the JSON without escaping, so a quote in the title changes the
-        // JSON that gets parsed.
-        IChatBaseComponent titleObject = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title + "\"}");
+        // Backslashes are escaped before quotes, so the text stays one JSON string.
+        IChatBaseComponent titleObject = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
         PacketPlayOutTitle packetTitle = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, titleObject);
         ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packetTitle);
 
@@ -91,7 +92,7 @@ public class Compatibility_v1_10_R1 extends Compatibility
         if(subtitle == null || subtitle.isEmpty())
             return;
 
-        IChatBaseComponent subtitleObject = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle + "\"}");
+        IChatBaseComponent subtitleObject = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + subtitle.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
         PacketPlayOutTitle packetSubtitle = new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleObject);
         ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packetSubtitle);
     }
@@ -102,7 +103,7 @@ public class Compatibility_v1_10_R1 extends Compatibility
         if(player == null || message == null || message.isEmpty())
             return;
 
-        IChatBaseComponent baseMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message + "\"}");
+        IChatBaseComponent baseMessage = IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + message.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
         // Chat position byte 2 is the action bar, while 0 is the normal chat area.
         PacketPlayOutChat packetMessage = new PacketPlayOutChat(baseMessage, (byte) 2);
         ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packetMessage);

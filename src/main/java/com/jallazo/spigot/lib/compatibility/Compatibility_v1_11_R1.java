@@ -43,7 +43,7 @@ public class Compatibility_v1_11_R1 extends Compatibility {
     }
 
     if (!i.hasTag()) {
-      return new ItemData();
+      return new ItemData().setDamage(i.getData());
     }
     // Tags are written as "key|value". Keys with an empty string value are dropped, e.g. "id|" is
     // filtered out. Every key still appears in the JSON map.
@@ -107,7 +107,7 @@ public class Compatibility_v1_11_R1 extends Compatibility {
     }
 
     IChatBaseComponent title1 =
-        IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title + "\"}");
+        IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     net.minecraft.server.v1_11_R1.PacketPlayOutTitle packet =
         new net.minecraft.server.v1_11_R1.PacketPlayOutTitle(
             net.minecraft.server.v1_11_R1.PacketPlayOutTitle.EnumTitleAction.TITLE, title1);
@@ -116,7 +116,7 @@ public class Compatibility_v1_11_R1 extends Compatibility {
     // The subtitle is sent only after the title packet.
     if (sub != null && !sub.isEmpty()) {
       IChatBaseComponent subTitle =
-          IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + sub + "\"}");
+          IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + sub.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
       packet =
           new net.minecraft.server.v1_11_R1.PacketPlayOutTitle(
               net.minecraft.server.v1_11_R1.PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subTitle);
@@ -130,7 +130,7 @@ public class Compatibility_v1_11_R1 extends Compatibility {
       return;
     }
     IChatBaseComponent chatMessage =
-        ChatSerializer.a("{\"text\": \"" + action + "\"}");
+        ChatSerializer.a("{\"text\": \"" + action.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     // Uses position byte 2, unlike the 0 used for JSON messages below.
     PacketPlayOutChat chatPacket = new PacketPlayOutChat(chatMessage, (byte) 2);
     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(chatPacket);

@@ -43,7 +43,7 @@ public class Compatibility_v1_12_R1 extends Compatibility {
     }
 
     if (!i.hasTag()) {
-      return new ItemData();
+      return new ItemData().setDamage(i.getData());
     }
     // Tags are written as "key|value". Keys with an empty string value are dropped, e.g. "id|" is
     // filtered out. Every key still appears in the JSON map.
@@ -107,7 +107,7 @@ public class Compatibility_v1_12_R1 extends Compatibility {
     }
 
     IChatBaseComponent title1 =
-        ChatSerializer.a("{\"text\": \"" + title + "\"}");
+        ChatSerializer.a("{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     net.minecraft.server.v1_12_R1.PacketPlayOutTitle packet =
         new net.minecraft.server.v1_12_R1.PacketPlayOutTitle(
             net.minecraft.server.v1_12_R1.PacketPlayOutTitle.EnumTitleAction.TITLE, title1);
@@ -116,7 +116,7 @@ public class Compatibility_v1_12_R1 extends Compatibility {
     // The subtitle is sent only after the title packet.
     if (sub != null && !sub.isEmpty()) {
       IChatBaseComponent subTitle =
-          ChatSerializer.a("{\"text\": \"" + sub + "\"}");
+          ChatSerializer.a("{\"text\": \"" + sub.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
       packet =
           new net.minecraft.server.v1_12_R1.PacketPlayOutTitle(
               net.minecraft.server.v1_12_R1.PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subTitle);
@@ -131,7 +131,7 @@ public class Compatibility_v1_12_R1 extends Compatibility {
     }
 
     IChatBaseComponent message =
-        ChatSerializer.a("{\"text\": \"" + action + "\"}");
+        ChatSerializer.a("{\"text\": \"" + action.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     // GAME_INFO here replaces the raw position byte used in v1_11_R1.
     PacketPlayOutChat packet = new PacketPlayOutChat(message, ChatMessageType.GAME_INFO);
     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);

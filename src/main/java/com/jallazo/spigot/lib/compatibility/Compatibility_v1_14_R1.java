@@ -108,7 +108,7 @@ public class Compatibility_v1_14_R1 extends Compatibility {
     }
 
     IChatBaseComponent title1 =
-        ChatSerializer.a("{\"text\": \"" + title + "\"}");
+        ChatSerializer.a("{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     PacketPlayOutTitle packet =
         new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, title1);
     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
@@ -116,7 +116,7 @@ public class Compatibility_v1_14_R1 extends Compatibility {
     // The subtitle is sent only after the title packet.
     if (sub != null && !sub.isEmpty()) {
       IChatBaseComponent subTitle =
-          ChatSerializer.a("{\"text\": \"" + sub + "\"}");
+          ChatSerializer.a("{\"text\": \"" + sub.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
       packet =
           new net.minecraft.server.v1_14_R1.PacketPlayOutTitle(
               net.minecraft.server.v1_14_R1.PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subTitle);
@@ -131,7 +131,7 @@ public class Compatibility_v1_14_R1 extends Compatibility {
     }
 
     IChatBaseComponent message =
-        ChatSerializer.a("{\"text\": \"" + action + "\"}");
+        ChatSerializer.a("{\"text\": \"" + action.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     PacketPlayOutChat packet = new PacketPlayOutChat(message, ChatMessageType.GAME_INFO);
     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
   }

@@ -95,7 +95,7 @@ public class Compatibility_v1_17_R1 extends Compatibility {
 				.a("{\"text\": \"" + message.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
 		// The same packet is built as in earlier versions, but the message type and connection are
 		// reached through the short field names of this version.
-		PacketPlayOutChat packet = new PacketPlayOutChat(baseComponent, net.minecraft.network.chat.ChatMessageType.b,
+		PacketPlayOutChat packet = new PacketPlayOutChat(baseComponent, net.minecraft.network.chat.ChatMessageType.c,
 				viewer.getUniqueId());
 		((CraftPlayer) viewer).getHandle().b.sendPacket(packet);
 	}

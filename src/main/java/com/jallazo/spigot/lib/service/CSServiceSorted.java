@@ -1,5 +1,6 @@
 package com.jallazo.spigot.lib.service;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.stream.Collectors;
 public abstract class CSServiceSorted<K, V extends Identifiable<K>> extends CSService<K, V> {
 
   private Comparator<V> sorter;
-  private List<V> sorted;
+  private List<V> sorted = new ArrayList<>();
 
   /**
    * Creates a new Service.
@@ -27,8 +28,7 @@ public abstract class CSServiceSorted<K, V extends Identifiable<K>> extends CSSe
   }
 
   /**
-   * Stays null until the first register or remove, so getAllEnabled throws a NullPointerException
-   * before then.
+   * Stays empty until the first register or remove.
    */
   public List<V> getSorted() {
     return this.sorted;

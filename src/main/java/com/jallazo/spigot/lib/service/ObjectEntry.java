@@ -55,9 +55,9 @@ public interface ObjectEntry<T> {
   }
   
   default public void validateReturnClass(Class<?> returnClass) throws IllegalArgumentException {
-    // Passes when returnClass equals the value class or is a subtype of it, e.g. Integer for a
-    // Number entry, but not Object for a String entry.
-    if (!this.getValueClass().isAssignableFrom(returnClass)) {
+    // Passes when returnClass equals the value class or is a supertype of it, e.g. Object for a
+    // String entry, but not Integer for a Number entry.
+    if (!returnClass.isAssignableFrom(this.getValueClass())) {
       throw new IllegalArgumentException(String.format(
           "Unable to get value for %s as the return class %s does not match the value class %s",
           this.toString(),
