@@ -11,6 +11,7 @@ import net.minecraft.server.v1_10_R1.NBTTagCompound;
 import net.minecraft.server.v1_10_R1.PacketPlayOutChat;
 import net.minecraft.server.v1_10_R1.PacketPlayOutTitle;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_10_R1.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
@@ -117,7 +118,7 @@ public class Compatibility_v1_10_R1 extends Compatibility
 
         // Section signs are turned into '&' first, so "&&" and "§§" both separate JSON components.
         // Each component after the first is appended as a sibling.
-        String[] components = message.replace('\u00a7', '&').split("&&");
+        String[] components = message.replace(ChatColor.COLOR_CHAR, '&').split("&&");
         IChatBaseComponent component = IChatBaseComponent.ChatSerializer.a(components[0]);
         if(components.length > 1)
         {

@@ -37,27 +37,27 @@ public class Compatibility_v1_11_R1 extends Compatibility {
    */
   @Override
   public ItemData getItemData(ItemStack item) {
-    net.minecraft.server.v1_11_R1.ItemStack i = CraftItemStack.asNMSCopy(item);
-    if (i == null) {
+    net.minecraft.server.v1_11_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(item);
+    if (nmsStack == null) {
       return new ItemData();
     }
 
-    if (!i.hasTag()) {
-      return new ItemData().setDamage(i.getData());
+    if (!nmsStack.hasTag()) {
+      return new ItemData().setDamage(nmsStack.getData());
     }
     // Tags are written as "key|value". Keys with an empty string value are dropped, e.g. "id|" is
     // filtered out. Every key still appears in the JSON map.
-    Set<String> tags = i.getTag().c();
+    Set<String> tags = nmsStack.getTag().c();
     return new ItemData()
-        .setDamage(i.getData())
+        .setDamage(nmsStack.getData())
         .setTags(
             tags.stream()
-                .map(tag -> tag + "|" + i.getTag().getString(tag))
+                .map(tag -> tag + "|" + nmsStack.getTag().getString(tag))
                 .filter(tag -> tag.indexOf('|') != tag.length() - 1)
                 .collect(Collectors.toList()))
         .setJsonTags(
             tags.stream()
-                .collect(Collectors.toMap(tag -> tag, tag -> i.getTag().get(tag).toString())));
+                .collect(Collectors.toMap(tag -> tag, tag -> nmsStack.getTag().get(tag).toString())));
   }
 
   /**
@@ -66,11 +66,11 @@ public class Compatibility_v1_11_R1 extends Compatibility {
    */
   @Override
   public ItemStack setItemData(ItemStack item, ItemData data) {
-    net.minecraft.server.v1_11_R1.ItemStack i = CraftItemStack.asNMSCopy(item);
-    i.setData(data.getDamage());
+    net.minecraft.server.v1_11_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(item);
+    nmsStack.setData(data.getDamage());
     NBTTagCompound tag;
-    if (i.hasTag()) {
-      tag = i.getTag();
+    if (nmsStack.hasTag()) {
+      tag = nmsStack.getTag();
     } else {
       tag = new NBTTagCompound();
     }
@@ -93,8 +93,8 @@ public class Compatibility_v1_11_R1 extends Compatibility {
               }
             });
 
-    i.setTag(tag);
-    return CraftItemStack.asCraftMirror(i);
+    nmsStack.setTag(tag);
+    return CraftItemStack.asCraftMirror(nmsStack);
   }
 
   /**
@@ -106,20 +106,20 @@ public class Compatibility_v1_11_R1 extends Compatibility {
       return;
     }
 
-    IChatBaseComponent title1 =
+    IChatBaseComponent titleComponent =
         IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     net.minecraft.server.v1_11_R1.PacketPlayOutTitle packet =
         new net.minecraft.server.v1_11_R1.PacketPlayOutTitle(
-            net.minecraft.server.v1_11_R1.PacketPlayOutTitle.EnumTitleAction.TITLE, title1);
+            net.minecraft.server.v1_11_R1.PacketPlayOutTitle.EnumTitleAction.TITLE, titleComponent);
     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
 
     // The subtitle is sent only after the title packet.
     if (sub != null && !sub.isEmpty()) {
-      IChatBaseComponent subTitle =
+      IChatBaseComponent subtitleComponent =
           IChatBaseComponent.ChatSerializer.a("{\"text\": \"" + sub.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
       packet =
           new net.minecraft.server.v1_11_R1.PacketPlayOutTitle(
-              net.minecraft.server.v1_11_R1.PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subTitle);
+              net.minecraft.server.v1_11_R1.PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleComponent);
       ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
     }
   }

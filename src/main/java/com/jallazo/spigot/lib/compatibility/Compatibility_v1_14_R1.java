@@ -38,27 +38,27 @@ public class Compatibility_v1_14_R1 extends Compatibility {
    */
   @Override
   public ItemData getItemData(ItemStack item) {
-    net.minecraft.server.v1_14_R1.ItemStack i = CraftItemStack.asNMSCopy(item);
-    if (i == null) {
+    net.minecraft.server.v1_14_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(item);
+    if (nmsStack == null) {
       return new ItemData();
     }
 
-    if (!i.hasTag()) {
+    if (!nmsStack.hasTag()) {
       return new ItemData();
     }
     // Tags are written as "key|value". Keys with an empty string value are dropped, e.g. "id|" is
     // filtered out. JSON values come from asString here instead of toString.
-    Set<String> tags = i.getTag().getKeys();
+    Set<String> tags = nmsStack.getTag().getKeys();
     return new ItemData()
-        .setDamage(i.getDamage())
+        .setDamage(nmsStack.getDamage())
         .setTags(
             tags.stream()
-                .map(tag -> tag + "|" + i.getTag().getString(tag))
+                .map(tag -> tag + "|" + nmsStack.getTag().getString(tag))
                 .filter(tag -> tag.indexOf('|') != tag.length() - 1)
                 .collect(Collectors.toList()))
         .setJsonTags(
             tags.stream()
-                .collect(Collectors.toMap(tag -> tag, tag -> i.getTag().get(tag).asString())));
+                .collect(Collectors.toMap(tag -> tag, tag -> nmsStack.getTag().get(tag).asString())));
   }
 
   /**
@@ -67,11 +67,11 @@ public class Compatibility_v1_14_R1 extends Compatibility {
    */
   @Override
   public ItemStack setItemData(ItemStack item, ItemData data) {
-    net.minecraft.server.v1_14_R1.ItemStack i = CraftItemStack.asNMSCopy(item);
-    i.setDamage(data.getDamage());
+    net.minecraft.server.v1_14_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(item);
+    nmsStack.setDamage(data.getDamage());
     NBTTagCompound tag;
-    if (i.hasTag()) {
-      tag = i.getTag();
+    if (nmsStack.hasTag()) {
+      tag = nmsStack.getTag();
     } else {
       tag = new NBTTagCompound();
     }
@@ -94,8 +94,8 @@ public class Compatibility_v1_14_R1 extends Compatibility {
               }
             });
 
-    i.setTag(tag);
-    return CraftItemStack.asCraftMirror(i);
+    nmsStack.setTag(tag);
+    return CraftItemStack.asCraftMirror(nmsStack);
   }
 
   /**
@@ -107,19 +107,19 @@ public class Compatibility_v1_14_R1 extends Compatibility {
       return;
     }
 
-    IChatBaseComponent title1 =
+    IChatBaseComponent titleComponent =
         ChatSerializer.a("{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     PacketPlayOutTitle packet =
-        new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, title1);
+        new PacketPlayOutTitle(PacketPlayOutTitle.EnumTitleAction.TITLE, titleComponent);
     ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
 
     // The subtitle is sent only after the title packet.
     if (sub != null && !sub.isEmpty()) {
-      IChatBaseComponent subTitle =
+      IChatBaseComponent subtitleComponent =
           ChatSerializer.a("{\"text\": \"" + sub.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
       packet =
-          new net.minecraft.server.v1_14_R1.PacketPlayOutTitle(
-              net.minecraft.server.v1_14_R1.PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subTitle);
+          new PacketPlayOutTitle(
+              PacketPlayOutTitle.EnumTitleAction.SUBTITLE, subtitleComponent);
       ((CraftPlayer) player).getHandle().playerConnection.sendPacket(packet);
     }
   }

@@ -12,6 +12,7 @@ import net.minecraft.server.v1_15_R1.NBTTagCompound;
 import net.minecraft.server.v1_15_R1.PacketPlayOutChat;
 import net.minecraft.server.v1_15_R1.PacketPlayOutTitle;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_15_R1.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
@@ -42,29 +43,29 @@ public class Compatibility_v1_15_R1 extends Compatibility {
    */
   @Override
   public ItemData getItemData(org.bukkit.inventory.ItemStack itemstack) {
-    // asNMSCopy works on a copy, so nothing done to nmsi here reaches the caller's stack.
-    net.minecraft.server.v1_15_R1.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+    // asNMSCopy works on a copy, so nothing done to nmsStack here reaches the caller's stack.
+    net.minecraft.server.v1_15_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
 
     // An item without a tag compound yields an empty ItemData, so damage is not reported for
     // untagged items.
-    if (nmsi != null && nmsi.hasTag()) {
-      Set<String> keys = nmsi.getTag().getKeys();
+    if (nmsStack != null && nmsStack.hasTag()) {
+      Set<String> keys = nmsStack.getTag().getKeys();
       // Tags are flattened as "key|value". For example, key "owner" with value "abc" becomes
       // "owner|abc". The filter drops an entry only when its first '|' is the last character, so
       // "owner|" is removed but "a|b|" is kept.
       return new ItemData()
-          .setDamage(nmsi.getDamage())
+          .setDamage(nmsStack.getDamage())
           .setTags(
               keys.stream()
-                  .map(key -> key.toString() + "|" + nmsi.getTag().getString(key))
+                  .map(key -> key + "|" + nmsStack.getTag().getString(key))
                   // Drop tags whose value is empty
-                  .filter(i -> i.indexOf('|') != (i.length() - 1))
+                  .filter(tag -> tag.indexOf('|') != (tag.length() - 1))
                   .collect(Collectors.toList()))
           .setJsonTags(
               keys.stream()
                   .collect(
                       Collectors.toMap(
-                          key -> key.toString(), key -> nmsi.getTag().get(key).asString())));
+                          key -> key, key -> nmsStack.getTag().get(key).asString())));
     }
 
     // The fallback also covers a null copy, so callers always receive an ItemData and never null.
@@ -84,11 +85,11 @@ public class Compatibility_v1_15_R1 extends Compatibility {
       org.bukkit.inventory.ItemStack itemstack, ItemData itemData) {
     // The result is a new mirror stack, and the stack passed in is left unchanged. Callers must
     // use the return value.
-    net.minecraft.server.v1_15_R1.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
-    nmsi.setDamage(itemData.getDamage());
+    net.minecraft.server.v1_15_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
+    nmsStack.setDamage(itemData.getDamage());
 
     // Existing tags are kept and only the keys given in itemData are overwritten.
-    NBTTagCompound base = (nmsi.hasTag()) ? nmsi.getTag() : new NBTTagCompound();
+    NBTTagCompound base = (nmsStack.hasTag()) ? nmsStack.getTag() : new NBTTagCompound();
 
     itemData
         .getTags()
@@ -112,9 +113,9 @@ public class Compatibility_v1_15_R1 extends Compatibility {
 
               base.setString(tag.substring(0, index), data);
             });
-    nmsi.setTag(base);
+    nmsStack.setTag(base);
     // Values always go back as string tags, even when the original tag was numeric or compound.
-    return CraftItemStack.asCraftMirror(nmsi);
+    return CraftItemStack.asCraftMirror(nmsStack);
   }
 
   /**
@@ -134,7 +135,7 @@ public class Compatibility_v1_15_R1 extends Compatibility {
     }
 
     // Send the title to the player.
-    net.minecraft.server.v1_15_R1.IChatBaseComponent header =
+    IChatBaseComponent header =
         IChatBaseComponent.ChatSerializer.a(
             "{\"text\": \"" + title.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     // The title is sent first so it is shown even when the subtitle is missing. Backslashes are
@@ -148,7 +149,7 @@ public class Compatibility_v1_15_R1 extends Compatibility {
       // A missing subtitle only skips the second packet, and the title has already been sent.
       return;
     }
-    net.minecraft.server.v1_15_R1.IChatBaseComponent sub =
+    IChatBaseComponent sub =
         IChatBaseComponent.ChatSerializer.a(
             "{\"text\": \"" + subTitle.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     PacketPlayOutTitle packetSub =
@@ -191,8 +192,8 @@ public class Compatibility_v1_15_R1 extends Compatibility {
       return;
     }
 
-    // Replace section signs (char 167) with '&' and split the components on "&&"
-    message = message.replace((char) 167, '&');
+    // Replace section signs with '&' and split the components on "&&"
+    message = message.replace(ChatColor.COLOR_CHAR, '&');
     // Segments split on "&&" are each parsed as separate JSON, so every segment must be valid JSON
     // on its own. After the replacement, two section signs also act as a separator.
     String[] messageArray = message.split("&&");

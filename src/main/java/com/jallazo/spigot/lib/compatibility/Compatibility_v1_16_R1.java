@@ -13,6 +13,7 @@ import net.minecraft.server.v1_16_R1.NBTTagCompound;
 import net.minecraft.server.v1_16_R1.PacketPlayOutChat;
 import net.minecraft.server.v1_16_R1.PacketPlayOutTitle;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_16_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_16_R1.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
@@ -31,18 +32,18 @@ public class Compatibility_v1_16_R1 extends Compatibility {
 
 	@Override
 	public ItemData getItemData(org.bukkit.inventory.ItemStack itemstack) {
-		net.minecraft.server.v1_16_R1.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+		net.minecraft.server.v1_16_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
 
 		// Items without a tag give an empty ItemData, and damage is left unset.
-		if (nmsi != null && nmsi.hasTag()) {
-			final Set<String> keys = nmsi.getTag().getKeys();
+		if (nmsStack != null && nmsStack.hasTag()) {
+			final Set<String> keys = nmsStack.getTag().getKeys();
 			// Each tag is written as "key|value", and a tag whose value is empty is dropped. For
 			// example, "name|" is removed.
-			return new ItemData().setDamage(nmsi.getDamage())
-					.setTags(keys.stream().map(key -> key.toString() + "|" + nmsi.getTag().getString(key))
-							.filter(i -> i.indexOf('|') != (i.length() - 1)).collect(Collectors.toList()))
-					.setJsonTags(keys.stream().collect(Collectors.toMap(key -> key.toString(),
-							key -> nmsi.getTag().get(key).asString())));
+			return new ItemData().setDamage(nmsStack.getDamage())
+					.setTags(keys.stream().map(key -> key + "|" + nmsStack.getTag().getString(key))
+							.filter(tag -> tag.indexOf('|') != (tag.length() - 1)).collect(Collectors.toList()))
+					.setJsonTags(keys.stream().collect(Collectors.toMap(key -> key,
+							key -> nmsStack.getTag().get(key).asString())));
 		}
 
 		return new ItemData();
@@ -50,12 +51,12 @@ public class Compatibility_v1_16_R1 extends Compatibility {
 
 	@Override
 	public org.bukkit.inventory.ItemStack setItemData(org.bukkit.inventory.ItemStack itemstack, ItemData itemData) {
-		net.minecraft.server.v1_16_R1.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+		net.minecraft.server.v1_16_R1.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
 		// This works on a copy. The caller must use the returned mirror, because the stack passed
 		// in is not changed.
-		nmsi.setDamage(itemData.getDamage());
+		nmsStack.setDamage(itemData.getDamage());
 
-		NBTTagCompound base = (nmsi.hasTag()) ? nmsi.getTag() : new NBTTagCompound();
+		NBTTagCompound base = (nmsStack.hasTag()) ? nmsStack.getTag() : new NBTTagCompound();
 
 		itemData.getTags().forEach(tag -> {
 			// The split is at the first '|', so "k|a|b" stores key "k" with value "a|b". Entries
@@ -74,8 +75,8 @@ public class Compatibility_v1_16_R1 extends Compatibility {
 
 			base.setString(tag.substring(0, index), data);
 		});
-		nmsi.setTag(base);
-		return CraftItemStack.asCraftMirror(nmsi);
+		nmsStack.setTag(base);
+		return CraftItemStack.asCraftMirror(nmsStack);
 	}
 
 	@Override
@@ -124,8 +125,8 @@ public class Compatibility_v1_16_R1 extends Compatibility {
 			return;
 		}
 
-		// Replace section signs (char 167) with '&' and split the components on "&&"
-		message = message.replace((char) 167, '&');
+		// Replace section signs with '&' and split the components on "&&"
+		message = message.replace(ChatColor.COLOR_CHAR, '&');
 		// Each "&&"-separated segment must be complete JSON, because each one is parsed
 		// independently.
 		String[] messageArray = message.split("&&");

@@ -13,6 +13,7 @@ import net.minecraft.server.v1_16_R2.NBTTagCompound;
 import net.minecraft.server.v1_16_R2.PacketPlayOutChat;
 import net.minecraft.server.v1_16_R2.PacketPlayOutTitle;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_16_R2.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_16_R2.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
@@ -31,24 +32,24 @@ public class Compatibility_v1_16_R2 extends Compatibility{
 
     @Override
     public ItemData getItemData(org.bukkit.inventory.ItemStack itemstack) {
-        net.minecraft.server.v1_16_R2.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+        net.minecraft.server.v1_16_R2.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
 
         // When the item has no tag compound, an empty ItemData is returned and the damage is not
         // read.
-        if (nmsi != null && nmsi.hasTag()) {
-            final Set<String> keys = nmsi.getTag().getKeys();
+        if (nmsStack != null && nmsStack.hasTag()) {
+            final Set<String> keys = nmsStack.getTag().getKeys();
             // Tags become "key|value" strings, and a string that ends right at its first '|' is
             // dropped. For example, "lore|" is removed, but "a|b|" is kept.
             return new ItemData()
-                    .setDamage(nmsi.getDamage())
+                    .setDamage(nmsStack.getDamage())
                     .setTags(keys
                             .stream()
-                            .map(key -> key.toString() + "|" + nmsi.getTag().getString(key))
-                            .filter(i -> i.indexOf('|') != (i.length() - 1))
+                            .map(key -> key + "|" + nmsStack.getTag().getString(key))
+                            .filter(tag -> tag.indexOf('|') != (tag.length() - 1))
                             .collect(Collectors.toList())
                     )
                     .setJsonTags(
-                            keys.stream().collect(Collectors.toMap(key -> key.toString(), key -> nmsi.getTag().get(key).asString()
+                            keys.stream().collect(Collectors.toMap(key -> key, key -> nmsStack.getTag().get(key).asString()
                             )));
         }
 
@@ -57,12 +58,12 @@ public class Compatibility_v1_16_R2 extends Compatibility{
 
     @Override
     public org.bukkit.inventory.ItemStack setItemData(org.bukkit.inventory.ItemStack itemstack, ItemData itemData) {
-        net.minecraft.server.v1_16_R2.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
-        // nmsi is a copy of the stack passed in. Only the returned mirror carries the new damage
+        net.minecraft.server.v1_16_R2.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
+        // nmsStack is a copy of the stack passed in. Only the returned mirror carries the new damage
         // and tags.
-        nmsi.setDamage(itemData.getDamage());
+        nmsStack.setDamage(itemData.getDamage());
 
-        NBTTagCompound base = (nmsi.hasTag()) ? nmsi.getTag() : new NBTTagCompound();
+        NBTTagCompound base = (nmsStack.hasTag()) ? nmsStack.getTag() : new NBTTagCompound();
 
         itemData.getTags().forEach(tag -> {
             // Splitting at the first '|' means keys cannot contain '|', while values may contain
@@ -83,9 +84,9 @@ public class Compatibility_v1_16_R2 extends Compatibility{
             base.setString(tag.substring(0, index), data);
 
         });
-        nmsi.setTag(base);
+        nmsStack.setTag(base);
         // All values are stored as string tags, whatever type the original tag had.
-        return CraftItemStack.asCraftMirror(nmsi);
+        return CraftItemStack.asCraftMirror(nmsStack);
     }
 
     @Override
@@ -133,8 +134,8 @@ public class Compatibility_v1_16_R2 extends Compatibility{
             return;
         }
 
-        // Replace section signs (char 167) with '&' and split the components on "&&"
-        message = message.replace((char) 167, '&');
+        // Replace section signs with '&' and split the components on "&&"
+        message = message.replace(ChatColor.COLOR_CHAR, '&');
         // A section sign becomes '&', so two of them also split the message. Each segment must
         // parse as JSON on its own.
         String[] messageArray = message.split("&&");

@@ -13,6 +13,7 @@ import net.minecraft.server.v1_16_R3.NBTTagCompound;
 import net.minecraft.server.v1_16_R3.PacketPlayOutChat;
 import net.minecraft.server.v1_16_R3.PacketPlayOutTitle;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_16_R3.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
@@ -32,23 +33,23 @@ public class Compatibility_v1_16_R3 extends Compatibility{
 
     @Override
     public ItemData getItemData(org.bukkit.inventory.ItemStack itemstack) {
-        net.minecraft.server.v1_16_R3.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+        net.minecraft.server.v1_16_R3.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
 
         // An untagged item returns an empty ItemData, and its damage is not copied.
-        if (nmsi != null && nmsi.hasTag()) {
-            final Set<String> keys = nmsi.getTag().getKeys();
+        if (nmsStack != null && nmsStack.hasTag()) {
+            final Set<String> keys = nmsStack.getTag().getKeys();
             // Tags are exported as "key|value". The filter drops only entries whose first '|' is
             // the final character. For example, "x|" is dropped.
             return new ItemData()
-                    .setDamage(nmsi.getDamage())
+                    .setDamage(nmsStack.getDamage())
                     .setTags(keys
                             .stream()
-                            .map(key -> key.toString() + "|" + nmsi.getTag().getString(key))
-                            .filter(i -> i.indexOf('|') != (i.length() - 1))
+                            .map(key -> key + "|" + nmsStack.getTag().getString(key))
+                            .filter(tag -> tag.indexOf('|') != (tag.length() - 1))
                             .collect(Collectors.toList())
                     )
                     .setJsonTags(
-                            keys.stream().collect(Collectors.toMap(key -> key.toString(), key -> nmsi.getTag().get(key).asString()
+                            keys.stream().collect(Collectors.toMap(key -> key, key -> nmsStack.getTag().get(key).asString()
                             )));
         }
 
@@ -57,12 +58,12 @@ public class Compatibility_v1_16_R3 extends Compatibility{
 
     @Override
     public org.bukkit.inventory.ItemStack setItemData(org.bukkit.inventory.ItemStack itemstack, ItemData itemData) {
-        net.minecraft.server.v1_16_R3.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+        net.minecraft.server.v1_16_R3.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
         // This changes a copy. Callers must use the returned stack, because the input stack stays
         // as it was.
-        nmsi.setDamage(itemData.getDamage());
+        nmsStack.setDamage(itemData.getDamage());
 
-        NBTTagCompound base = (nmsi.hasTag()) ? nmsi.getTag() : new NBTTagCompound();
+        NBTTagCompound base = (nmsStack.hasTag()) ? nmsStack.getTag() : new NBTTagCompound();
 
         itemData.getTags().forEach(tag -> {
             // The split is at the first '|'. For example, "k|v|w" gives key "k" and value "v|w".
@@ -82,9 +83,9 @@ public class Compatibility_v1_16_R3 extends Compatibility{
             base.setString(tag.substring(0, index), data);
 
         });
-        nmsi.setTag(base);
+        nmsStack.setTag(base);
         // Every value is written as a string tag, even when the original was numeric.
-        return CraftItemStack.asCraftMirror(nmsi);
+        return CraftItemStack.asCraftMirror(nmsStack);
     }
 
     @Override
@@ -131,8 +132,8 @@ public class Compatibility_v1_16_R3 extends Compatibility{
             return;
         }
 
-        // Replace section signs (char 167) with '&' and split the components on "&&"
-        message = message.replace((char) 167, '&');
+        // Replace section signs with '&' and split the components on "&&"
+        message = message.replace(ChatColor.COLOR_CHAR, '&');
         // Each "&&" segment is parsed as standalone JSON. The section signs are replaced first so
         // that two of them also separate segments.
         String[] messageArray = message.split("&&");

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.protocol.game.PacketPlayOutChat;
 
+import org.bukkit.ChatColor;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_17_R1.inventory.CraftItemStack;
 import org.bukkit.entity.Player;
@@ -27,18 +28,18 @@ public class Compatibility_v1_17_R1 extends Compatibility {
 
 	@Override
 	public ItemData getItemData(org.bukkit.inventory.ItemStack itemstack) {
-		net.minecraft.world.item.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+		net.minecraft.world.item.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
 
 		// An item with no tag gives an empty ItemData, and the damage is not read.
-		if (nmsi != null && nmsi.hasTag()) {
-			final Set<String> keys = nmsi.getTag().getKeys();
+		if (nmsStack != null && nmsStack.hasTag()) {
+			final Set<String> keys = nmsStack.getTag().getKeys();
 			// Tags are exported as "key|value", and entries with an empty value are dropped. For
 			// example, "id|" is removed.
-			return new ItemData().setDamage(nmsi.getDamage())
-					.setTags(keys.stream().map(key -> key.toString() + "|" + nmsi.getTag().getString(key))
-							.filter(i -> i.indexOf('|') != (i.length() - 1)).collect(Collectors.toList()))
-					.setJsonTags(keys.stream().collect(Collectors.toMap(key -> key.toString(),
-							key -> nmsi.getTag().get(key).asString())));
+			return new ItemData().setDamage(nmsStack.getDamage())
+					.setTags(keys.stream().map(key -> key + "|" + nmsStack.getTag().getString(key))
+							.filter(tag -> tag.indexOf('|') != (tag.length() - 1)).collect(Collectors.toList()))
+					.setJsonTags(keys.stream().collect(Collectors.toMap(key -> key,
+							key -> nmsStack.getTag().get(key).asString())));
 		}
 
 		return new ItemData();
@@ -46,11 +47,11 @@ public class Compatibility_v1_17_R1 extends Compatibility {
 
 	@Override
 	public org.bukkit.inventory.ItemStack setItemData(org.bukkit.inventory.ItemStack itemstack, ItemData itemData) {
-		net.minecraft.world.item.ItemStack nmsi = CraftItemStack.asNMSCopy(itemstack);
+		net.minecraft.world.item.ItemStack nmsStack = CraftItemStack.asNMSCopy(itemstack);
 		// This works on a copy, so only the returned mirror carries the changes.
-		nmsi.setDamage(itemData.getDamage());
+		nmsStack.setDamage(itemData.getDamage());
 
-		NBTTagCompound base = (nmsi.hasTag()) ? nmsi.getTag() : new NBTTagCompound();
+		NBTTagCompound base = (nmsStack.hasTag()) ? nmsStack.getTag() : new NBTTagCompound();
 
 		itemData.getTags().forEach(tag -> {
 			int index = tag.indexOf('|');
@@ -68,8 +69,8 @@ public class Compatibility_v1_17_R1 extends Compatibility {
 			// line.
 			base.setString(tag.substring(0, index), data);
 		});
-		nmsi.setTag(base);
-		return CraftItemStack.asCraftMirror(nmsi);
+		nmsStack.setTag(base);
+		return CraftItemStack.asCraftMirror(nmsStack);
 	}
 
 	@Override
@@ -107,8 +108,8 @@ public class Compatibility_v1_17_R1 extends Compatibility {
 			return;
 		}
 
-		// Replace section signs (char 167) with '&' and split the components on "&&"
-		message = message.replace((char) 167, '&');
+		// Replace section signs with '&' and split the components on "&&"
+		message = message.replace(ChatColor.COLOR_CHAR, '&');
 		// Each "&&" segment must be valid JSON on its own. Two section signs also split, because
 		// they are replaced with '&' first.
 		String[] messageArray = message.split("&&");
