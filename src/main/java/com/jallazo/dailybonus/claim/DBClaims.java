@@ -94,9 +94,7 @@ public class DBClaims implements PluginBased<DailyBonus> {
 		String statement = getPlugin().statements().getStatement(statements, StatementType.SELECT, dc.get().getType(), params);
 		
 		try {
-			List<DBClaim> records = dc.get().findList(statement, DBClaim.class).get(10, TimeUnit.SECONDS);
-			
-			return records;
+			return dc.get().findList(statement, DBClaim.class).get(10, TimeUnit.SECONDS);
 		} catch (InterruptedException | ExecutionException | TimeoutException e) {
 			logger().error("An error occurred while attempting to find claims for %s", e, ip);
 			return new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.jallazo.dailybonus.commands;
 
 import com.jallazo.dailybonus.DBPermission;
-import com.jallazo.dailybonus.DailyBonus;
 import com.jallazo.spigot.lib.action.ActionList;
 import com.jallazo.spigot.lib.command.CommandMessage;
 import com.jallazo.spigot.lib.params.Params;
@@ -46,7 +45,7 @@ public class LeaderboardCommand extends DailyBonusCommand {
 
 		// Runs the configured leaderboard actions with the player added to params; what is shown
 		// comes from those actions.
-		new ActionList(((DailyBonus) getPlugin()).streakLeaderboard().getActions(), params.addParam(player)).run();
+		new ActionList(getPlugin().streakLeaderboard().getActions(), params.addParam(player)).run();
 
 		return true;
 	}

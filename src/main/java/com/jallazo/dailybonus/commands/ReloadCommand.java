@@ -1,7 +1,6 @@
 package com.jallazo.dailybonus.commands;
 
 import com.jallazo.dailybonus.DBPermission;
-import com.jallazo.dailybonus.DailyBonus;
 import com.jallazo.spigot.lib.command.CommandMessage;
 import com.jallazo.spigot.lib.exception.CSException;
 import com.jallazo.spigot.lib.params.Params;
@@ -60,13 +59,13 @@ public class ReloadCommand extends DailyBonusCommand {
 		// FAILED reaches the sender later, from the async task.
 		getPlugin().tasks().runAsync(() -> {
 			try {
-				((DailyBonus) getPlugin()).reload();
+				getPlugin().reload();
 				CommandMessage.COMMAND_RELOAD_FINISHED.send(sender, params);
 			} catch (CSException e) {
 				// Only CSException is reported to the sender; the error is also logged with its
 				// message.
 				CommandMessage.COMMAND_RELOAD_FAILED.send(sender, params);
-				((DailyBonus) getPlugin()).logger().error("An error occurred while reloading DailyBonus - %s", e, e.getMessage());
+				getPlugin().logger().error("An error occurred while reloading DailyBonus - %s", e, e.getMessage());
 			}
 		});
 		

@@ -15,7 +15,6 @@ import com.jallazo.spigot.lib.menu.Menu;
 import com.jallazo.spigot.lib.menu.OpenMenu;
 import com.jallazo.spigot.lib.menu.common.PageMenu;
 import com.jallazo.spigot.lib.plugin.PluginBased;
-import com.jallazo.spigot.lib.plugin.language.LocaleFile;
 
 import java.util.function.Consumer;
 
@@ -47,7 +46,7 @@ public class DBRewardListMenu extends PageMenu implements PluginBased<DailyBonus
 
         // The page item and title come from the default locale, so every viewer sees the same
         // layout.
-        ConfigFile<?> defaultLocaleFile = ((LocaleFile) getPlugin().locale().getById(getPlugin().locale().getDefaultLocale())).getFile();
+        ConfigFile<?> defaultLocaleFile = getPlugin().locale().getById(getPlugin().locale().getDefaultLocale()).getFile();
         setPageItem(new MenuItemBuilder().parseFromFile("reward.list.menu.item", defaultLocaleFile)
                 .setAnimated(true)
                 .setItemDelay(1000L)

@@ -22,7 +22,7 @@ public class DBRewardMenu implements Enableable, FileBased, FileParsable<DBRewar
         this.filename = filename;
 
         // Looks up the file id once, at construction, from the plugin's file for this name.
-        this.fileId = (String) plugin.getFile(this.filename).getId();
+        this.fileId = plugin.getFile(this.filename).getId();
     }
 
     @Override

@@ -142,7 +142,7 @@ public interface Message extends Identifiable<String> {
 
         } else {
           receiver.sendMessage(
-              CSRegistry.registry().replacer().replace((String) message, true, params));
+              CSRegistry.registry().replacer().replace(strMessage, true, params));
         }
       }
     });
