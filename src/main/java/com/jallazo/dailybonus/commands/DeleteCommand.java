@@ -36,13 +36,13 @@ public class DeleteCommand extends DailyBonusCommand {
 			// offline-player lookup.
 			getPlugin().playerRepository().getKeys().forEach(key -> {
 
-				OfflinePlayer nPlayer = Bukkit.getOfflinePlayer(key);
+				OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(key);
 
-				if (nPlayer.getName() == null) {
+				if (offlinePlayer.getName() == null) {
 					return;
 				}
 
-				matchList.add(nPlayer.getName());
+				matchList.add(offlinePlayer.getName());
 			});
 			break;
 		}

@@ -72,9 +72,9 @@ public class RewardCreateCommand extends DailyBonusCommand {
 			return true;
 		}
 		
-		int i = -1;
+		int streak = -1;
 		try {
-			i = Integer.parseInt(args[3]);
+			streak = Integer.parseInt(args[3]);
 		} catch (NumberFormatException e) {
 			DBMessage.COMMAND_REWARD_CREATE_STREAK_NOT_INTEGER.send(sender, params);
 			return true;
@@ -82,12 +82,12 @@ public class RewardCreateCommand extends DailyBonusCommand {
 		
 		// A streak of zero or below is rejected, so a created reward always needs at least one
 		// day.
-		if (i <= 0) {
+		if (streak <= 0) {
 			DBMessage.COMMAND_REWARD_CREATE_STREAK_NOT_POSITIVE.send(sender, params);
 			return true;
 		}
 		
-		DBReward reward = new DBReward(args[2], i)
+		DBReward reward = new DBReward(args[2], streak)
 				.setActions(CREATE_REWARD_ACTIONS);
 		
 		// Registers in memory first, then writes every reward to the file so the new one persists.

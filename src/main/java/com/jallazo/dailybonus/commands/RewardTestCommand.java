@@ -73,18 +73,18 @@ public class RewardTestCommand extends DailyBonusCommand {
 		params.addParam("target_player_name", args[2]);
 		
 		DBReward reward = null;
-		int i = -1;
+		int streak = -1;
 		
 		// The value is either a reward id or a streak number
 		try {
 			// The id lookup runs before parsing, so a valid id that is not a number keeps its
 			// reward when parseInt throws.
 			reward = getPlugin().rewards().getById(args[3]);
-			i = Integer.parseInt(args[3]);
+			streak = Integer.parseInt(args[3]);
 		} catch (NumberFormatException e) {}
 		
 		// Negative numbers are refused here, while zero still passes as a streak.
-		if (reward == null && i < 0) {
+		if (reward == null && streak < 0) {
 			DBMessage.COMMAND_REWARD_TEST_VALUE_INVALID.send(sender, params);
 			return true;
 		}
@@ -101,7 +101,7 @@ public class RewardTestCommand extends DailyBonusCommand {
 			return true;
 		}
 		
-		getPlugin().rewards().giveRewards(player, i, params);
+		getPlugin().rewards().giveRewards(player, streak, params);
 		DBMessage.COMMAND_REWARD_TEST_STREAK_SUCCESS.send(sender, params);
 		
 		return true;

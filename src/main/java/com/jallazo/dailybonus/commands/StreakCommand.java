@@ -101,23 +101,23 @@ public class StreakCommand extends DailyBonusCommand {
 			return true;
 		}
 		
-		int i = -1;
+		int streak = -1;
 		try {
-			i = Integer.parseInt(args[3]);
+			streak = Integer.parseInt(args[3]);
 		} catch (NumberFormatException e) {
 			DBMessage.COMMAND_STREAK_SET_VALUE_NOT_INTEGER.send(sender, params);
 			return true;
 		}
 		
 		// Zero and negative streaks are refused.
-		if (i <= 0) {
+		if (streak <= 0) {
 			DBMessage.COMMAND_STREAK_SET_VALUE_NOT_POSITIVE.send(sender, params);
 			return true;
 		}
 		
 		// The streak is set in memory before the database check, so it still changes when no
 		// database is enabled, but is not saved.
-		dbPlayer.setStreak(i);
+		dbPlayer.setStreak(streak);
 		
 		if (getPlugin().databases().getAllEnabled().isEmpty()) {
 			CommandMessage.COMMAND_NO_DATABASES.send(sender, params);

@@ -35,11 +35,11 @@ public class DBRewardAssignment extends PlaceholderAssignment implements PluginB
 
         try {
             // The text is an index into the rewards sorted by id
-            int id = Integer.parseInt(text);
+            int index = Integer.parseInt(text);
 
             // An index outside the list adds null, and the assignment then reports failure. For
             // example, "0" picks the first reward by id, and "-1" or "5" with five rewards fails.
-            DBReward reward = params.add(id >= 0 && id < rewardList.size() ? rewardList.get(id) : null);
+            DBReward reward = params.add(index >= 0 && index < rewardList.size() ? rewardList.get(index) : null);
 
             return reward != null;
         } catch (NumberFormatException e) {

@@ -116,7 +116,7 @@ public class DBRewardListMenu extends PageMenu implements PluginBased<DailyBonus
                             .setStartMessage(DBMessage.COMMAND_REWARD_SET_STREAK)
                             .setCompleteMessage(DBMessage.COMMAND_REWARD_SET_STREAK_SUCCESSFUL)
                             .setTimeoutMessage(CommandMessage.COMMAND_CREATOR_RESPONSE_INTEGER_EXPIRED)
-                            .setOnTimeout((opInstance) -> opInstance.ifPresent(reopenConsumer))
+                            .setOnTimeout((optionalPlayer) -> optionalPlayer.ifPresent(reopenConsumer))
                             .setParams(params)
                             .run();
 

@@ -62,10 +62,10 @@ public class DBClaimTask extends OnlinePlayerTask {
 
         // canClaim returns null when a claim is allowed; otherwise the returned message tells the
         // player why not.
-        DBMessage iscantMessage = dbplayer.canClaim();
+        DBMessage cantClaim = dbplayer.canClaim();
 
-        if (iscantMessage != null) {
-            iscantMessage.send(player, params);
+        if (cantClaim != null) {
+            cantClaim.send(player, params);
             return TaskStatus.STOP;
         }
         try {

@@ -47,31 +47,31 @@ public abstract class CSServiceSorted<K, V extends Identifiable<K>> extends CSSe
   public void register(V identifiable) {
     super.register(identifiable);
 
-    this.updatedSorted();
+    this.updateSorted();
   }
 
   @Override
   public void register(Collection<V> collection) {
     super.register(collection);
 
-    this.updatedSorted();
+    this.updateSorted();
   }
 
   @Override
   public void remove(K id) {
     super.remove(id);
 
-    this.updatedSorted();
+    this.updateSorted();
   }
 
   @Override
   public void removeAll() {
     super.removeAll();
 
-    this.updatedSorted();
+    this.updateSorted();
   }
 
-  protected void updatedSorted() {
+  protected void updateSorted() {
     // Sorts a snapshot of the map, so changes made through getAll() are missed until the next
     // rebuild.
     this.sorted = this.getAll().values().stream().sorted(this.sorter).collect(Collectors.toList());
