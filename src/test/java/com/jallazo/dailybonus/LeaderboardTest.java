@@ -14,7 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The streak leaderboard (issue 6).
+ * The streak leaderboard.
  */
 class LeaderboardTest {
 

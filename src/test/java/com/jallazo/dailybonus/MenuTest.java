@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The reward menu, the admin reward list and its streak prompt (issue 5).
+ * The reward menu, the admin reward list and its streak prompt.
  */
 class MenuTest {
 

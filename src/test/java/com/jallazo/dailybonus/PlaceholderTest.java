@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The PlaceholderAPI expansion of the config placeholders (issue 8).
+ * The PlaceholderAPI expansion of the config placeholders.
  */
 class PlaceholderTest {
 

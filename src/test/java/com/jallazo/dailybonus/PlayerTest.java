@@ -26,7 +26,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Players, their stored data and claiming the daily bonus (issue 3).
+ * Players, their stored data and claiming the daily bonus.
  */
 class PlayerTest {
 

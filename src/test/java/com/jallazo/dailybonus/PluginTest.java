@@ -11,7 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The plug-in enables, its commands dispatch, reload and locale (issue 2).
+ * The plug-in enables, its commands dispatch, reload and locale.
  */
 class PluginTest {
 

@@ -22,7 +22,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * Rewards, actions and items (issue 4).
+ * Rewards, actions and items.
  */
 class RewardTest {
 

@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The plugin version, support and validate commands against the stand-in vendor API (issue 7).
+ * The plugin version, support and validate commands against the stand-in vendor API.
  */
 class VendorTest {
 
